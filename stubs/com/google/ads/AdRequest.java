@@ -1,0 +1,7 @@
+// Stand-in for the ad service (com.google.ads): not the real SDK.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+	}
+}
