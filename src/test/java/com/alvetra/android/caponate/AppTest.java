@@ -185,6 +185,7 @@ public class AppTest {
 		assertNotEquals(width, manager.getDisplayWidth());
 		assertEquals(manager.getDisplayWidth(), s.header_image.view.getWidth());
 		assertEquals(manager.getDisplayWidth(), bar("b").getWidth());
+		assertEquals(BarManager.getBar("b").height, bar("b").getHeight());
 		assertEquals(s.header_image.view.getHeight() + bar("a").getHeight() + bar("b").getHeight(), s.topBarsAndHeaderHeight);
 		assertEquals(bar("b").getBottom(), s.body_view.getTop());
 	}
