@@ -48,9 +48,14 @@ public class AppTest {
 		AdManager.getAdId().id = "test-unit";
 	}
 	
+	// a screen reads body_top, as the app's sections extend Section
+	static class Screen extends Section {
+		int bodyTop() { return body_top; }
+	}
+	
 	// header image 0, top bars a and b, bottom bars c and d
-	Section section(String... bars) {
-		Section s = new Section();
+	Screen section(String... bars) {
+		Screen s = new Screen();
 		s.header = new Header();
 		s.barNames = bars;
 		s.barPositions = new byte[] {0, 0, 1, 1};
@@ -78,8 +83,11 @@ public class AppTest {
 	
 	@Test
 	public void layoutPlacesHeaderBarsAndShadedBody() {
-		Section s = show(section("a", "b", "c", "d"));
+		Screen s = section("a", "b", "c", "d");
+		show(s);
 		View header = s.header_image.view, body = s.body_view;
+		
+		assertEquals(header.getHeight(), s.bodyTop());
 		
 		assertEquals(0, header.getTop());
 		assertEquals(manager.getDisplayWidth(), header.getWidth());
