@@ -153,7 +153,7 @@ public class Section  {
 		return false;
 	}
 	
-	public void decode(DataInputStream dis) {};
+	public void decode(DataInputStream dis) {}
 	
 	/**
 	 * Order matters. Header and bars record lastTopBarId/lastBottomBarId, the ad strip is placed
@@ -206,26 +206,22 @@ public class Section  {
 				// downward under the header or the parent top. Bottom bars stack upward from the
 				// parent bottom, each new one above the previous.
 				if(barPositions[b]==0) { //top bar
-					int auxId = lastTopBarId;
-
 					if(lastTopBarId == -1) { //first top bar
 						if(header!=null) {
-							rlp.addRule(RelativeLayout.BELOW, auxId);
+							rlp.addRule(RelativeLayout.BELOW, lastTopBarId);
 						} else {
 							rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						}
 					} else { //other bars
-						rlp.addRule(RelativeLayout.BELOW, auxId);
+						rlp.addRule(RelativeLayout.BELOW, lastTopBarId);
 					}
 
 					lastTopBarId = bar.view.getId();
 				} else { //bottom bar
-					int auxId = lastBottomBarId;
-
 					if (lastBottomBarId == -1) { //first bottom bar
 						rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					} else {
-						rlp.addRule(RelativeLayout.ABOVE, auxId);
+						rlp.addRule(RelativeLayout.ABOVE, lastBottomBarId);
 					}
 					
 					lastBottomBarId = bar.view.getId();
@@ -279,8 +275,6 @@ public class Section  {
 		layout.addView(body_view, rlp);
 		
         if(imageElements!=null) {
-        	int nimages = imageElements.length;
-
         	biv = new BackgroundImageView(SectionManager.instance.activity);
         	biv.load(imageElements, body_width);
         	
@@ -307,10 +301,6 @@ public class Section  {
         	Thread t = new Thread() {
 	            public void run() {
 	            	try {
-	            		long until = System.currentTimeMillis()+timer;
-	            		
-	            		Thread t = Thread.currentThread();
-	            		
 	            		sleep(timer);
 	            		handler.sendEmptyMessage(0);
 	            		            		
@@ -404,26 +394,22 @@ public class Section  {
 					bar.view.setId(Section.ID_BAR+b);
 
 					if(barPositions[b]==0) { //top bar
-						int auxId = lastTopBarId;
-
 						if(lastTopBarId == -1) {
 							if(header!=null) {
-								rlp.addRule(RelativeLayout.BELOW, auxId);
+								rlp.addRule(RelativeLayout.BELOW, lastTopBarId);
 							} else {
 								rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 							}
 						} else {
-							rlp.addRule(RelativeLayout.BELOW, auxId);
+							rlp.addRule(RelativeLayout.BELOW, lastTopBarId);
 						}
 
 						lastTopBarId = bar.view.getId();
 					} else {
-						int auxId = lastBottomBarId;
-
 						if (lastBottomBarId == -1) {
 							rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 						} else {
-							rlp.addRule(RelativeLayout.ABOVE, auxId);
+							rlp.addRule(RelativeLayout.ABOVE, lastBottomBarId);
 						}
 
 						lastBottomBarId = bar.view.getId();
@@ -473,7 +459,7 @@ public class Section  {
 			header_image.refresh();
 			
 	    	body_top = (short)header_image.height;
-	    	topBarsAndHeaderHeight += header_image.height;;
+	    	topBarsAndHeaderHeight += header_image.height;
 		}
 		
 		if(barNames.length>0) {
